@@ -75,7 +75,8 @@ public class SkinTest {
         Pattern placeholder = Pattern.compile("%(\\d+)\\$([sd])");
         for (Field field : R.string.class.getDeclaredFields()) {
             String name = field.getName();
-            String text = skin.getString(id(skin, name, "string"));
+            int id = id(skin, name, "string");
+            String text = skin.getString(id);
             assertNotEquals(name, name, text);
             assertTrue(name + " = " + text,
                     NOT_CHINESE.contains(name) || text.matches("(?s).*\\p{IsHan}.*"));
@@ -84,7 +85,7 @@ public class SkinTest {
                 values.add(m.group(2).equals("d") ? (Object) 7 : "7");
             }
             if (!values.isEmpty()) {
-                String shown = skin.getString(id(skin, name, "string"), values.toArray());
+                String shown = skin.getString(id, values.toArray());
                 assertTrue(name + " = " + shown, shown.contains("7") && !shown.contains("$"));
             }
         }
